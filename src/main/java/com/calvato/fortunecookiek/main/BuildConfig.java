@@ -1,0 +1,5 @@
+package com.calvato.fortunecookiek.main;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

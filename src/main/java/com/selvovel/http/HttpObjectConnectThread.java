@@ -1,0 +1,207 @@
+package com.selvovel.http;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.AsyncTask;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.calvato.fortunecookiek.main.R;
+import com.selvovel.cproject.constant.Constants;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.List;
+import java.util.Vector;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.NameValuePair;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.ResponseHandler;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.BasicResponseHandler;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Same request flow as HttpConnectThread, but the result goes to an HttpParentView. The dialog and
+ * toast context is therefore passed separately.
+ */
+public class HttpObjectConnectThread extends AsyncTask<Object, Object, Object>{
+
+   	private final String LOG_TAG = getClass().getName();
+   	
+   	private String url;
+   	private String jsonStr;
+   	private ProgressDialog dialog;
+   	
+   	private HttpParentView targetView;
+   	private Context applicationContext;
+
+   	private List sendDataNames;
+   	private List sendDataValues;
+	
+    
+    
+   	/**
+   	 * applicationContex backs the ProgressDialog, so it must be a context that can show a window.
+   	 */
+   	public HttpObjectConnectThread(String url, HttpParentView targetView, Context applicationContex){
+   		this.url = url;
+   		this.targetView = targetView;
+   		this.applicationContext = applicationContex;
+   	}
+   	
+    protected List getSendDataNames() {
+		return sendDataNames;
+	}
+
+	public void setSendDataNames(List sendDataNames) {
+		this.sendDataNames = sendDataNames;
+	}
+
+	protected List getSendDataValues() {
+		return sendDataValues;
+	}
+
+	public void setSendDataValues(List sendDataValues) {
+		this.sendDataValues = sendDataValues;
+	}
+
+	@Override
+   	protected void onPreExecute(){	
+
+		dialog = ProgressDialog.show(applicationContext, 
+				applicationContext.getResources().getString(R.string.processing_dialog_title), 
+				applicationContext.getResources().getString(R.string.processing_dialog_content), true);
+   	}
+
+	@Override
+	protected Object doInBackground(Object... arg0) {
+		String result = Constants.HTML_ERROR_TDATA;
+		
+		Log.i(LOG_TAG, "url!!!!!"+url);
+		try {
+			// A non-empty name list switches to a form POST; otherwise a GET is made.
+			if(sendDataNames != null && sendDataNames.size() > 0){
+				try {
+					jsonStr = sendData(sendDataNames, sendDataValues, url);
+				} catch (ClientProtocolException e) {
+					e.printStackTrace();
+					return Constants.HTML_ERROR_TDATA;
+				} catch (IOException e) {
+					e.printStackTrace();
+					return Constants.HTML_ERROR_TDATA;
+				}
+			}else{
+				// Returns "" on any error or non-200 status. This still yields HTML_SUCC_TDATA,
+				// and the empty text then fails JSON parsing.
+				jsonStr = DownloadHtml(url);
+			}
+			result = Constants.HTML_SUCC_TDATA;
+		} catch (Exception e) {
+			e.printStackTrace();
+			return Constants.HTML_ERROR_TDATA;
+		}		
+		Log.i(LOG_TAG, "result!!!!!"+result);
+		return  result.equals(Constants.HTML_SUCC_TDATA)?Constants.HTML_SUCC_TDATA: Constants.HTML_ERROR_TDATA;
+	}
+	
+	@SuppressWarnings("deprecation")
+	@Override
+	protected void onPostExecute(Object result){
+		dialog.cancel();
+		
+		if(result.equals(Constants.HTML_SUCC_TDATA)){
+			try {
+				JSONObject responseJSON = new JSONObject(jsonStr);
+					// With a null targetView, the parsed response is dropped and nothing is shown.
+					if(this.targetView != null){
+						((HttpParentView) this.targetView).setJsonObj(responseJSON.getJSONObject("model"));
+						((HttpParentView) this.targetView).doNext();
+					}
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}else{
+			Toast.makeText(applicationContext, applicationContext.getResources().getString(R.string.login_msg_etc), Toast.LENGTH_SHORT).show();
+		}
+	}
+	
+	private String DownloadHtml(String addr) {
+		StringBuilder sbHtml = new StringBuilder();
+		try {
+			URL url = new URL(addr);
+			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			if (conn != null) {
+				// 1000 ms connect timeout. No read timeout is set.
+				conn.setConnectTimeout(1000);
+				conn.setUseCaches(false);
+				
+				if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
+					BufferedReader br = new BufferedReader(new InputStreamReader(
+							conn.getInputStream(), "utf-8"));
+					while (true) {
+						String line = br.readLine(); 
+						Log.i(LOG_TAG, "html line ::::"+line);
+						if (line == null)
+							break;
+						sbHtml.append(line + "\n");
+					}
+					br.close();
+				}
+				conn.disconnect();
+			}
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+		return sbHtml.toString();
+	}
+	
+	private String sendData(List name, List value, String postUrl) throws ClientProtocolException, IOException{
+		Vector<NameValuePair> nameValue = new Vector<NameValuePair>();
+		String result = Constants.BASIC_ERROR_ARGS;
+		
+		// Unequal or empty lists return BASIC_ERROR_ARGS, which doInBackground then treats as a
+		// successful body.
+		if(name.size() != value.size()) return result;
+		if(name != null && value != null){
+			if(name.size() == 0 || value.size() == 0) return result;
+			for(int c = 0 ; c < name.size() ;c ++){
+				Log.v(this.getClass().getName(), "name:" + ((String)name.get(c)));
+				nameValue.add(new BasicNameValuePair((String) name.get(c) , (String)value.get(c)));
+			}
+			HttpPost request = makeHttpPost(nameValue, postUrl);
+			HttpClient client = new DefaultHttpClient();
+			ResponseHandler<String> reshandler = (ResponseHandler<String>) new BasicResponseHandler();
+			// A status of 300 or higher throws, and doInBackground maps that to HTML_ERROR_TDATA.
+			result = client.execute(request,  reshandler);
+		}else return result;
+		return result; 
+	}
+	
+	private HttpPost makeHttpPost(Vector<NameValuePair> nameValues, String postUrl){
+		HttpPost request = new HttpPost(postUrl);
+		request.setEntity(makeEntity(nameValues));
+		return request;
+	}
+	private HttpEntity makeEntity(Vector<NameValuePair> nameValues){
+		HttpEntity result = null;
+		try {
+			// Form fields are EUC-KR encoded. If the encoding is unsupported, the entity is null.
+			result = new UrlEncodedFormEntity(nameValues, "euc-kr");
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
+		return result;
+	}
+   
+}
