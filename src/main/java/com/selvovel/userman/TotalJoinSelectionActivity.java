@@ -123,7 +123,7 @@ public class TotalJoinSelectionActivity extends HttpActivity{
             					email1 = response.getJSONObject().has("email") ? (String) response.getJSONObject().get("email") : "";
             					gender 	= response.getJSONObject().has("gender") ? (String) response.getJSONObject().get("gender") : "";
             					if (response.getJSONObject().has("birthday")){
-            						Date tdBirthday = Util.stringToDate((String)response.getJSONObject().get("birthday"),"MM/DD/yyyy");
+            						Date tdBirthday = Util.stringToDate((String)response.getJSONObject().get("birthday"),"MM/dd/yyyy");
             						birthday = Util.dateToString(tdBirthday, "yyyy-MM-dd");
             					}
             					loginCat = String.valueOf(1);//1.페이스북로그인

@@ -76,14 +76,13 @@ public class Intro extends Activity {
 	// copies the bundled database from raw resources when it is missing or outdated
 	private void copyDatabase() throws IOException {
 		// This folder and file name must match the name used by DBAdapter's DatabaseHelper.
-		File dbDir = new File("/data/data/com.calvato.fortunecookiek.main/databases/");
+		File itemPath = getDatabasePath("datumFromFile.db");
+		File dbDir = itemPath.getParentFile();
 
 		if (!dbDir.exists()) {
 			// 앱 db 폴더를 생성합니다.
 			dbDir.mkdir();
 		}
-
-		File itemPath = new File("/data/data/com.calvato.fortunecookiek.main/databases/datumFromFile.db");
 
 		boolean exists = itemPath.exists();
 		int curVer = (Integer)AndUtil.getOrSaveSettingObjectInfoInt("DBVersion", null,this);
@@ -94,11 +93,10 @@ public class Intro extends Activity {
 		if (curVer < 2016122702 || (!exists)) {
 			Log.i(LOG_TAG,"create database file");
 			if(exists){
-				File oldPath = new File("/data/data/com.calvato.fortunecookiek.main/databases/datumFromFile.db");
-				oldPath.delete();
+				itemPath.delete();
 			}
 			
-			OutputStream myOutput = new FileOutputStream("/data/data/com.calvato.fortunecookiek.main/databases/datumFromFile.db");
+			OutputStream myOutput = new FileOutputStream(itemPath);
 			byte[] buffer = new byte[1024];
 			int length;
 			InputStream myInput = getResources().openRawResource(R.raw.datum_with_ko_en_update_v3_0);

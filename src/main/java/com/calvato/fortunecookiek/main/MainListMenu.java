@@ -307,6 +307,7 @@ public class MainListMenu extends HttpActivity {
 		
 		if(resultCode == RESULT_OK && requestCode == 0){
 			zodiacSign = data.getStringExtra("zodiac_sign");
+			setPersonalInfo();
 			Log.i(TAG, "onActivityResult zodiacSign!:::::" + zodiacSign);
 		}
 		

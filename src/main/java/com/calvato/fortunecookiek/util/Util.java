@@ -257,10 +257,10 @@ public class Util {
 		String targetDateS = dateToString(targetDate, null);
 		int dayVal = Integer.parseInt(getDateDay(targetDate, 0)[1]);
 		// dayVal runs 1 for Monday to 7 for Sunday. For a Wednesday (3) the range is -3 to +3
-		// days, Sunday to Saturday. For a Sunday (7) it is -7 to -1. The time part is dropped
-		// because "yyyy-MM-dd" parsing stops after the date.
-		Date startDay = operationDate(targetDateS, -dayVal, null);
-		Date endDay = operationDate(targetDateS, 6-dayVal, null);
+		// days, Sunday to Saturday. A Sunday (7 % 7 = 0) starts its own week: 0 to +6. The time
+		// part is dropped because "yyyy-MM-dd" parsing stops after the date.
+		Date startDay = operationDate(targetDateS, -(dayVal % 7), null);
+		Date endDay = operationDate(targetDateS, 6-(dayVal % 7), null);
     	
     	return new Date[]{startDay,endDay};
     }
@@ -426,9 +426,7 @@ public class Util {
 		{
 			if(buff.length >= end)
 			{
-				// The buffer has end bytes, not end - post. When post > 0 the last post bytes stay
-				// zero. The trimmed variant removes them as NUL chars.
-				byte[] byteBuff = new byte[end];
+				byte[] byteBuff = new byte[end - post];
 				int i = 0;
 				int k = post;
 				for(k = post;k < end;k++)
@@ -442,7 +440,7 @@ public class Util {
 			}
 			else
 			{
-				byte[] byteBuff = new byte[buff.length];
+				byte[] byteBuff = new byte[buff.length - post];
 				int i = 0;
 				int k = post;
 				for(k = post;k < buff.length;k++)
@@ -556,18 +554,15 @@ public class Util {
 			if(idx<0){ // 대문자로 조사.
 				idx = targetString.indexOf( regx[i].toUpperCase());
 			}
-			// A match at position 0 does not stop the loop. The result is that of the last pattern
-			// tried unless one matched after position 0.
-			if(idx>0) break;
+			if(idx>=0) break;
 		}
 		return idx;
 	}
 	public static int getCountIndexOF(String str, String regx) {
 		int count = 0;
 		int idx = 0;
-		// Counting stops at the first match at position 0 or at no match. ("a,b,c", ",") gives 2,
-		// and (",a", ",") gives 0.
-		while((idx = str.indexOf(regx))>0){
+		// Counts every match: ("a,b,c", ",") gives 2, and (",a", ",") gives 1.
+		while((idx = str.indexOf(regx))>=0){
 			str = str.substring(idx+1);
 			count++;
 		}

@@ -41,7 +41,7 @@ public class Constants {
      * of 7. WEEK_EN uses the same indexes, so keep both arrays in the same order.
      */
     public static final String[] WEEK = {"월", "화","수","목","금","토","일"};
-    public static final String[] WEEK_EN = {"MON","TUE","WHD","THU","FRI","SAT","SUN"};
+    public static final String[] WEEK_EN = {"MON","TUE","WED","THU","FRI","SAT","SUN"};
     
 	public static final int LOGIN_NOMAL = 0;
 	public static final int LOGIN_FACEBOOK = 1;
