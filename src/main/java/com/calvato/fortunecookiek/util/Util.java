@@ -292,7 +292,7 @@ public class Util {
 
 		// Pads to digitNum characters. (7, 3) gives "007", and numbers already that long are
 		// unchanged.
-		while((count+targetNumS.length()) < digitNum){
+		while(targetNumS.length() < digitNum){
 			targetNumS = "0"+targetNumS;
 
 			count++;

@@ -10,16 +10,25 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import appserver.AppServer;
 
+import com.selvovel.userman.LoginActivity;
+
 import java.net.BindException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
@@ -114,10 +123,52 @@ final class App {
 		}
 	}
 
-	/** Waits for the server's answer, shown as a toast. */
-	static String answer() {
-		ShadowToast.reset();
-		waitFor(() -> toast() != null);
+	/** Posts a form to the app server, as another device of the app would; gives its "model". */
+	static JSONObject post(String path, String... namesAndValues) throws Exception {
+		StringBuilder form = new StringBuilder();
+		for (int i = 0; i < namesAndValues.length; i += 2) {
+			form.append(i > 0 ? "&" : "").append(namesAndValues[i]).append('=').append(URLEncoder.encode(namesAndValues[i + 1], "EUC-KR"));
+		}
+		HttpURLConnection conn = (HttpURLConnection) new URL("http://www.server.example:8080/PictureSafe/" + path).openConnection();
+		conn.setDoOutput(true);
+		conn.getOutputStream().write(form.toString().getBytes(StandardCharsets.US_ASCII));
+		return new JSONObject(new String(conn.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("model");
+	}
+
+	/** A member that joined from another device: its userSeq. */
+	static int member(String id, String password, String name, String email) throws Exception {
+		startServer();
+		return post("fcmobilemanagement/mobileJoin.do", "member_id", id, "member_password", password, "member_user_name", name,
+				"member_e_mail", email, "member_sex", "F", "birthday", "1990-03-05", "loginCat", "0").getInt("userSeq");
+	}
+
+	/** Signs in on the login screen. */
+	static LoginActivity login(String id, String password) throws Exception {
+		startServer();
+		LoginActivity login = launch(LoginActivity.class, new Intent());
+		type(login, R.id.login_id, id);
+		type(login, R.id.login_pw, password);
+		answer(() -> click(login, R.id.loginButton));
+		return login;
+	}
+
+	/** The views of a type in a tree, in order. */
+	@SuppressWarnings("unchecked")
+	static <T extends View> List<T> find(View root, Class<T> type, List<T> found) {
+		if (type.isInstance(root)) {
+			found.add((T) root);
+		}
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			find(((ViewGroup) root).getChildAt(i), type, found);
+		}
+		return found;
+	}
+
+	/** Runs the action, then waits for the server's answer, shown as a toast. */
+	static String answer(Runnable action) {
+		int shown = ShadowToast.shownToastCount();
+		action.run();
+		waitFor(() -> ShadowToast.shownToastCount() > shown);
 		return toast();
 	}
 }
