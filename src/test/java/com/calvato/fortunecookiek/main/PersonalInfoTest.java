@@ -47,6 +47,10 @@ public class PersonalInfoTest {
 		((EditTextPreference) info.findPreference("setting_edit_name")).setText("Mina");
 
 		AlertDialog dialog = open(info, "setting_dialog_birth");
+		dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		App.idle();
+		assertEquals("cancelled: no birthday", "", info.findPreference("setting_dialog_birth").getSummary());
+		dialog = open(info, "setting_dialog_birth");
 		App.find(dialog.getWindow().getDecorView(), DatePicker.class, new ArrayList<DatePicker>()).get(0).updateDate(1990, 2, 5);
 		ok(dialog);
 		assertEquals("Pisces", info.findPreference("setting_edit_sign").getSummary());
