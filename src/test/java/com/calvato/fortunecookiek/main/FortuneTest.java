@@ -76,7 +76,7 @@ public class FortuneTest {
 		FortuneImage fortune = open();
 		String first = shownAfterFrames(fortune);
 		assertTrue(first, ENGLISH.contains(first));
-		assertTrue(shadowOf(NaviImageView.images[0]).getCreatedFromResId() == R.drawable.grayani01);
+		assertEquals(R.drawable.grayani01, shadowOf(NaviImageView.images[0]).getCreatedFromResId());
 		assertTrue("normal ringer mode plays the crack", crackPlayed(fortune));
 
 		AudioManager audio = (AudioManager) fortune.getSystemService(Context.AUDIO_SERVICE);
