@@ -270,8 +270,8 @@ public class TotalJoinSelectionActivity extends HttpActivity{
 			 profileUrl = userProfile.getProfileImagePath();
 			 userId = String.valueOf(userProfile.getId());
 			 kUserName = userProfile.getNickname();
-			 setLayoutText();
 			 userName = kUserName;
+			 setLayoutText();
 			 loginId = userId;
 			 loginCat = String.valueOf(2);
 			 

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.PackageInfo;
 import android.view.View;
+import android.widget.TextView;
 
 import com.calvato.fortunecookiek.util.AndUtil;
 import com.facebook.AccessToken;
@@ -78,5 +79,6 @@ public class SignInTest {
 		assertEquals("2", saved("loginCat"));
 		assertEquals("Kim", saved("userName"));
 		assertEquals("4242", saved("loginId"));
+		assertEquals("kakao : Kim", ((TextView) screen.findViewById(R.id.textView)).getText().toString());
 	}
 }
