@@ -7,4 +7,7 @@ public abstract class AccessTokenTracker {
 
 	public void startTracking() {
 	}
+
+	public void stopTracking() {
+	}
 }

@@ -9,7 +9,8 @@ import org.json.JSONObject;
 
 /**
  * Stand-in for the Facebook SDK's Graph "me" request. Graph is not here: executeAsync answers on
- * the main thread with the fields of the token's stand-in account.
+ * the main thread with the fields of the token's stand-in account. A token without an account
+ * stands for a request that fails, as on a network error: the response has no JSON object.
  */
 public class GraphRequest {
 
@@ -38,7 +39,7 @@ public class GraphRequest {
 			public void run() {
 				JSONObject me;
 				try {
-					me = new JSONObject(token.account.toString());
+					me = token.account == null ? null : new JSONObject(token.account.toString());
 				} catch (JSONException e) {
 					me = new JSONObject();
 				}

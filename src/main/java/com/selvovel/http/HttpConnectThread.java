@@ -31,6 +31,7 @@ import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.BasicResponseHandler;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.params.HttpConnectionParams;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -42,6 +43,8 @@ import org.json.JSONObject;
 public class HttpConnectThread extends AsyncTask<Object, Object, Object>{
 
    	private final String LOG_TAG = getClass().getName();
+   	/** ms to wait for the server's answer before the request fails */
+   	private static final int READ_TIMEOUT = 10000;
    	
    	private String url;
    	private String jsonStr;
@@ -128,9 +131,9 @@ public class HttpConnectThread extends AsyncTask<Object, Object, Object>{
 					return Constants.HTML_ERROR_TDATA;
 				}
 			}else{
-				// DownloadHtml never throws and returns "" on any error or non-200 status. This
-				// path still reports HTML_SUCC_TDATA, so the empty text fails JSON parsing later.
+				// DownloadHtml never throws and returns null on any error or non-200 status.
 				jsonStr = DownloadHtml(url);
+				if(jsonStr == null) return Constants.HTML_ERROR_TDATA;
 			}
 			result = Constants.HTML_SUCC_TDATA;
 		} catch (Exception e) {
@@ -146,8 +149,8 @@ public class HttpConnectThread extends AsyncTask<Object, Object, Object>{
 	protected void onPostExecute(Object result){
 		dialog.cancel();
 		
-		// Only JSONException is caught. If the body is not an object with a "model" object, doNext
-		// is skipped and no toast is shown.
+		// If the body is not an object with a "model" object, doNext is skipped and the error
+		// toast is shown.
 		if(result.equals(Constants.HTML_SUCC_TDATA)){
 			try {
 				JSONObject responseJSON = new JSONObject(jsonStr);
@@ -169,6 +172,7 @@ public class HttpConnectThread extends AsyncTask<Object, Object, Object>{
 					}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				Toast.makeText(applicationContext, applicationContext.getResources().getString(R.string.login_msg_etc), Toast.LENGTH_SHORT).show();
 			}
 		}else{
 			Toast.makeText(applicationContext, applicationContext.getResources().getString(R.string.login_msg_etc), Toast.LENGTH_SHORT).show();
@@ -177,12 +181,14 @@ public class HttpConnectThread extends AsyncTask<Object, Object, Object>{
 	
 	private String DownloadHtml(String addr) {
 		StringBuilder sbHtml = new StringBuilder();
+		HttpURLConnection conn = null;
 		try {
 			URL url = new URL(addr);
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			if (conn != null) {
-				// 1000 ms connect timeout. No read timeout is set.
+				// 1000 ms connect timeout and READ_TIMEOUT for the answer.
 				conn.setConnectTimeout(1000);
+				conn.setReadTimeout(READ_TIMEOUT);
 				conn.setUseCaches(false);
 				
 				if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
@@ -198,11 +204,14 @@ public class HttpConnectThread extends AsyncTask<Object, Object, Object>{
 						sbHtml.append(line + "\n");
 					}
 					br.close();
-				}
-				conn.disconnect();
+				} else return null;
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			return null;
+		} finally {
+			// disconnect also closes the response stream when reading stopped partway
+			if (conn != null) conn.disconnect();
 		}
 		return sbHtml.toString();
 	}
@@ -221,11 +230,16 @@ public class HttpConnectThread extends AsyncTask<Object, Object, Object>{
 			}
 			HttpPost request = makeHttpPost(nameValue, postUrl);
 			HttpClient client = new DefaultHttpClient();
+			HttpConnectionParams.setSoTimeout(client.getParams(), READ_TIMEOUT);
 			ResponseHandler<String> reshandler = (ResponseHandler<String>) new BasicResponseHandler();
 			// BasicResponseHandler returns the body as a String. A status of 300 or higher throws
 			// a ClientProtocolException subclass, which doInBackground turns into
 			// HTML_ERROR_TDATA.
-			result = client.execute(request,  reshandler);
+			try {
+				result = client.execute(request,  reshandler);
+			} finally {
+				client.getConnectionManager().shutdown();
+			}
 		}else return result;
 		return result; 
 	}

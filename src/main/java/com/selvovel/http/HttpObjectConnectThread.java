@@ -28,6 +28,7 @@ import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.BasicResponseHandler;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.params.HttpConnectionParams;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -38,6 +39,8 @@ import org.json.JSONObject;
 public class HttpObjectConnectThread extends AsyncTask<Object, Object, Object>{
 
    	private final String LOG_TAG = getClass().getName();
+   	/** ms to wait for the server's answer before the request fails */
+   	private static final int READ_TIMEOUT = 10000;
    	
    	private String url;
    	private String jsonStr;
@@ -102,9 +105,9 @@ public class HttpObjectConnectThread extends AsyncTask<Object, Object, Object>{
 					return Constants.HTML_ERROR_TDATA;
 				}
 			}else{
-				// Returns "" on any error or non-200 status. This still yields HTML_SUCC_TDATA,
-				// and the empty text then fails JSON parsing.
+				// Returns null on any error or non-200 status, which is reported as an error.
 				jsonStr = DownloadHtml(url);
+				if(jsonStr == null) return Constants.HTML_ERROR_TDATA;
 			}
 			result = Constants.HTML_SUCC_TDATA;
 		} catch (Exception e) {
@@ -130,6 +133,7 @@ public class HttpObjectConnectThread extends AsyncTask<Object, Object, Object>{
 					}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				Toast.makeText(applicationContext, applicationContext.getResources().getString(R.string.login_msg_etc), Toast.LENGTH_SHORT).show();
 			}
 		}else{
 			Toast.makeText(applicationContext, applicationContext.getResources().getString(R.string.login_msg_etc), Toast.LENGTH_SHORT).show();
@@ -138,12 +142,14 @@ public class HttpObjectConnectThread extends AsyncTask<Object, Object, Object>{
 	
 	private String DownloadHtml(String addr) {
 		StringBuilder sbHtml = new StringBuilder();
+		HttpURLConnection conn = null;
 		try {
 			URL url = new URL(addr);
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			if (conn != null) {
-				// 1000 ms connect timeout. No read timeout is set.
+				// 1000 ms connect timeout and READ_TIMEOUT for the answer.
 				conn.setConnectTimeout(1000);
+				conn.setReadTimeout(READ_TIMEOUT);
 				conn.setUseCaches(false);
 				
 				if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
@@ -157,11 +163,14 @@ public class HttpObjectConnectThread extends AsyncTask<Object, Object, Object>{
 						sbHtml.append(line + "\n");
 					}
 					br.close();
-				}
-				conn.disconnect();
+				} else return null;
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			return null;
+		} finally {
+			// disconnect also closes the response stream when reading stopped partway
+			if (conn != null) conn.disconnect();
 		}
 		return sbHtml.toString();
 	}
@@ -181,9 +190,14 @@ public class HttpObjectConnectThread extends AsyncTask<Object, Object, Object>{
 			}
 			HttpPost request = makeHttpPost(nameValue, postUrl);
 			HttpClient client = new DefaultHttpClient();
+			HttpConnectionParams.setSoTimeout(client.getParams(), READ_TIMEOUT);
 			ResponseHandler<String> reshandler = (ResponseHandler<String>) new BasicResponseHandler();
 			// A status of 300 or higher throws, and doInBackground maps that to HTML_ERROR_TDATA.
-			result = client.execute(request,  reshandler);
+			try {
+				result = client.execute(request,  reshandler);
+			} finally {
+				client.getConnectionManager().shutdown();
+			}
 		}else return result;
 		return result; 
 	}

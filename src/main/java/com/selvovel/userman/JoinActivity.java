@@ -228,7 +228,7 @@ public class JoinActivity extends HttpActivity implements View.OnClickListener {
 				break;
 			} // 비밀번호 조건 확인 
 			else {
-				String password = user_password.getText().toString();
+				String password = user_password.getText().toString().trim();
 				if(Util.isEmpty(password) || password.length() < 6) {
 					Toast msg = Toast.makeText(this, getResources().getString(R.string.join_msg_id_req_pw_length), Toast.LENGTH_SHORT);
 					msg.show();

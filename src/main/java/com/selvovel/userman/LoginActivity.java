@@ -87,7 +87,7 @@ public class LoginActivity extends HttpActivity implements View.OnClickListener{
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 		boolean autoLogin = AndUtil.getOrSaveSettingBooleanInfo("AUTO_LOGIN", null, LoginActivity.this);
-		Log.i(LOG_TAG, "settingVal::::::" + AndUtil.showSettingVal(context)+ "");
+		Log.i(LOG_TAG, "settingVal::::::" + PreferenceManager.getDefaultSharedPreferences(context).getAll().keySet()+ "");
 
 		if(autoLogin){
 			Intent intent55=new Intent();
@@ -116,6 +116,7 @@ public class LoginActivity extends HttpActivity implements View.OnClickListener{
 
 		names  = new ArrayList(); 
 		values = new ArrayList(); 
+		registGCM();
 	}
 
 	/** 
@@ -132,7 +133,8 @@ public class LoginActivity extends HttpActivity implements View.OnClickListener{
 				((EditText)findViewById(R.id.login_id)).getText().toString();
 			String pw = 
 				((EditText)findViewById(R.id.login_pw)).getText().toString();
-			
+			names.clear();
+			values.clear();
 			names.add(0, "loginId");
 			values.add(0, id);
 			names.add(1, "password");
@@ -193,7 +195,7 @@ public class LoginActivity extends HttpActivity implements View.OnClickListener{
 		editor.putBoolean("setting_user_info_changed", true);
 		editor.commit();
 		
-		Log.i(LOG_TAG, "settingVal in logoin::::::" + AndUtil.showSettingVal(context)+ "");
+		Log.i(LOG_TAG, "settingVal in logoin::::::" + prefs.getAll().keySet()+ "");
 		
 			
 	}
@@ -292,7 +294,7 @@ public class LoginActivity extends HttpActivity implements View.OnClickListener{
 				break;
 			}
 		} catch(Exception e) {
-
+			Toast.makeText(context, getResources().getString(R.string.login_msg_etc), Toast.LENGTH_LONG).show();
 		}
 	}
 }

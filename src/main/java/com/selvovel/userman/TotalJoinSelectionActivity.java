@@ -115,6 +115,8 @@ public class TotalJoinSelectionActivity extends HttpActivity{
             		loginResult.getAccessToken(), new GraphRequest.GraphJSONObjectCallback() {
             			@Override
             			public void onCompleted( JSONObject object, GraphResponse response) {
+            				// a failed request (network error) has no JSON object
+            				if (response.getJSONObject() == null) return;
             				try {
             					loginId = (String) response.getJSONObject().get("id");
             					userName = (String) response.getJSONObject().get("name");
@@ -199,6 +201,12 @@ public class TotalJoinSelectionActivity extends HttpActivity{
 		/* END   - 0003. Kakao Login */
 	}
 	
+	@Override
+	protected void onDestroy() {
+		accessTokenTracker.stopTracking();
+		super.onDestroy();
+	}
+
 	private void displayMessage(Profile profile, Activity parentAct){
 		if(profile != null){
 			this.userName = profile.getName();
@@ -373,7 +381,7 @@ public class TotalJoinSelectionActivity extends HttpActivity{
         edit1.putBoolean("setting_user_info_changed", true);   
         edit1.commit();
 
-        Log.i(LOG_TAG, "settingVal in logoin::::::" + AndUtil.showSettingVal(mContext));
+        Log.i(LOG_TAG, "settingVal in logoin::::::" + pref.getAll().keySet());
 	}
 
     @Override

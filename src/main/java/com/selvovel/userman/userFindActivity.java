@@ -332,6 +332,7 @@ public class userFindActivity extends HttpActivity implements View.OnClickListen
 				e.printStackTrace();
 			} catch (JSONException e) {
 				e.printStackTrace();
+				Toast.makeText(context, getResources().getString( R.string.public_wrong_extra_data), Toast.LENGTH_LONG).show();
 			}
 		}
 }

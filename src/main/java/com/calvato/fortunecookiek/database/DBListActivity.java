@@ -37,8 +37,13 @@ public class DBListActivity extends Activity {
         cursor = mDbHelper.fetchAllBooks();
         myAdapter = new MyCursorAdapter(this, cursor);
 		list.setAdapter(myAdapter);
-		
+	}
+
+	// The adapter reads the cursor while the list shows, so the database closes with the screen.
+	@Override
+	protected void onDestroy() {
         closeDB();
+		super.onDestroy();
 	}
 	
 	/**

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 /**
  * Shows each fortune row of DBAdapter.fetchAllBooks(): content1, and content2 beneath. No requery
- * flag is set, since DBListActivity closes the database right after setAdapter.
+ * flag is set: the cursor stays as DBListActivity opened it until the screen closes.
  */
 public class MyCursorAdapter extends CursorAdapter {
 

@@ -13,11 +13,13 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.preference.PreferenceManager;
+import android.provider.MediaStore;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -150,11 +152,14 @@ public class FortuneImage extends Activity{
 		    	if(myBitmap!= null){
 		    		try {
 		    			saveImage(myBitmap);
-		    			// saveImage overwrites the static path with the new file's path, so it
-		    			// must run before sendMMS reads it.
-		    			sendMMS(Uri.parse(fcssFilePathNName));
+		    			// The receiving app opens the screenshot through the media store's content
+		    			// uri, which a bare file path can't give it.
+		    			String shared = MediaStore.Images.Media.insertImage(getContentResolver(), myBitmap, "fcss", null);
+		    			if(shared == null) throw new IOException("media store refused the screenshot");
+		    			sendMMS(Uri.parse(shared));
 		    		} catch (IOException e) {
 		    			e.printStackTrace();
+		    			Toast.makeText(FortuneImage.this, getResources().getString(R.string.share_msg_fail), Toast.LENGTH_SHORT).show();
 		    		}
 		    	}
 		    	
@@ -171,7 +176,7 @@ public class FortuneImage extends Activity{
 	@Override 
 	protected void onRestart() {
 		nImageView.restart();
-		super.onResume(); 
+		super.onRestart(); 
 	}
 
 	@Override 
@@ -282,7 +287,10 @@ public class FortuneImage extends Activity{
 		f.createNewFile();
 		
 		FileOutputStream fo=new FileOutputStream(f);
-		fo.write(bytes.toByteArray());
-		fo.close();
+		try {
+			fo.write(bytes.toByteArray());
+		} finally {
+			fo.close();
+		}
 	}
 }

@@ -102,12 +102,15 @@ public class Intro extends Activity {
 			InputStream myInput = getResources().openRawResource(R.raw.datum_with_ko_en_update_v3_0);
 
 			// The copy runs in 1024-byte chunks until read reports no more data.
-			while ((length = myInput.read(buffer)) > 0) {
-				myOutput.write(buffer, 0, length);
+			try {
+				while ((length = myInput.read(buffer)) > 0) {
+					myOutput.write(buffer, 0, length);
+				}
+				myOutput.flush();
+			} finally {
+				myInput.close();
+				myOutput.close();
 			}
-			myInput.close();
-			myOutput.flush();
-			myOutput.close();
 			AndUtil.getOrSaveSettingObjectInfoInt("DBVersion", 2016122702, this);
 		}
 	}

@@ -374,6 +374,7 @@ public class MainListMenu extends HttpActivity {
 			startDB(context, pref.getString("setting_list_msg_lang","0"));
 			insertDB();
 			updateDB();
+			mDbHelper.close();
 			
 			Toast toast = Toast.makeText(context, getResources().getString(R.string.public_update_done), Toast.LENGTH_LONG);
 			toast.show();

@@ -164,13 +164,16 @@ public class PersonalInfoSetting extends PreferenceActivity implements SharedPre
 		// setting_edit_sign text is shown.
 		setZodiacSign(birthDayI, birthMonthI, pref);
 		
-		// Logged-in users see the account values rather than the preference values.
+		// Logged-in users see the account values rather than the preference values, and the sign
+		// of the account's birthday.
 		if(loginYn){
 			if(!Util.isEmpty(oldUserName))
 				name.setSummary(oldUserName);
 			if(!Util.isEmpty(oldBirth)){
 				Date birthD = Util.stringToDate(oldBirth, null);	        
 		        birth.setSummary(DateFormat.getDateInstance(DateFormat.FULL).format(birthD));
+				if(!Util.isEmpty((String)AndUtil.getOrSaveSettingObjectInfo("birthday", null, this)))
+					sign.setSummary(Util.getZodiacSign(Util.dateToString(birthD, "MMdd"), getBaseContext()));
 			}
 		}
 	}
@@ -207,7 +210,8 @@ public class PersonalInfoSetting extends PreferenceActivity implements SharedPre
 			this.birth.setDate(this.birth.getDate());
 			this.birth.setDefaultValue(new Date(this.birth.getDate()));			
 									
-			this.birth.setEnabled(true);	        	
+			// an account's birthday stays locked for a logged-in user
+			this.birth.setEnabled(!loginYn || Util.isEmpty((String)AndUtil.getOrSaveSettingObjectInfo("birthday", null, this)));
 			this.birth.setSummary(this.birth.getDate(0));
 		}else{						
 			this.birth = findPreference("setting_dialog_birth") != null ?
@@ -243,7 +247,7 @@ public class PersonalInfoSetting extends PreferenceActivity implements SharedPre
     public void onBackPressed() {
 		Intent intent = getIntent(); 
         // updateData always assigns sign through setZodiacSign, so the caller receives the current
-        // zodiac text.
+        // zodiac text (the account birthday's sign for a logged-in user who has one).
         intent.putExtra("zodiac_sign", this.sign.getSummary());
         setResult(RESULT_OK, intent);
         finish();      

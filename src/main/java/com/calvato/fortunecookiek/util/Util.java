@@ -561,9 +561,9 @@ public class Util {
 	public static int getCountIndexOF(String str, String regx) {
 		int count = 0;
 		int idx = 0;
-		// Counts every match: ("a,b,c", ",") gives 2, and (",a", ",") gives 1.
+		// Counts every match: ("a,b,c", ",") gives 2, (",a", ",") gives 1 and ("a::::b", "::") gives 2.
 		while((idx = str.indexOf(regx))>=0){
-			str = str.substring(idx+1);
+			str = str.substring(idx+Math.max(regx.length(), 1));
 			count++;
 		}
 		

@@ -1,6 +1,7 @@
 package com.calvato.fortunecookiek.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
@@ -59,6 +61,9 @@ public class AccountTest {
 		assertEquals("0", AndUtil.getOrSaveSettingObjectInfo("loginCat", null, login));
 		assertEquals(String.valueOf(seq), AndUtil.getOrSaveSettingObjectInfo("userSeq", null, login));
 		assertEquals("Lee", AndUtil.getOrSaveSettingObjectInfo("userName", null, login));
+		for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+			assertFalse("the password is not logged", item.msg.contains("secret1"));
+		}
 
 		App.click(login, R.id.join_Button);
 		assertEquals(TotalJoinSelectionActivity.class.getName(), App.nextClass(login));

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.AudioManager;
 import android.media.SoundPool;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -141,5 +142,7 @@ public class FortuneTest {
 		assertTrue(saved[0].length() > 0);
 		Intent chooser = shadowOf(fortune).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("a uri that the receiving app can open", "content", ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
 	}
 }

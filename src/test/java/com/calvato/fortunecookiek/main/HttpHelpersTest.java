@@ -9,6 +9,10 @@ import com.selvovel.http.HttpFragment;
 import com.selvovel.http.HttpObjectConnectThread;
 import com.selvovel.http.HttpParentView;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 import org.json.JSONObject;
@@ -68,5 +72,22 @@ public class HttpHelpersTest {
 		failingToo.setSendDataNames(Arrays.asList("loginId"));
 		failingToo.setSendDataValues(Arrays.asList("nobody"));
 		assertEquals(screen.getString(R.string.login_msg_etc), App.answer(() -> failingToo.execute()));
+
+		// a GET that fails, and one whose page holds no model
+		assertEquals(screen.getString(R.string.login_msg_etc), App.answer(() -> new HttpConnectThread(MISSING, screen, fragment).execute()));
+		HttpServer other = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		other.createContext("/", exchange -> {
+			byte[] page = "<html>busy</html>".getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(200, page.length);
+			exchange.getResponseBody().write(page);
+			exchange.close();
+		});
+		other.start();
+		try {
+			String page = "http://localhost:" + other.getAddress().getPort() + "/page";
+			assertEquals(screen.getString(R.string.login_msg_etc), App.answer(() -> new HttpConnectThread(page, screen, fragment).execute()));
+		} finally {
+			other.stop(0);
+		}
 	}
 }

@@ -70,6 +70,7 @@ public class PersonalInfoTest {
 		AndUtil.getOrSaveSettingObjectInfo("LOGIN_STATE", "true", menu);
 		AndUtil.getOrSaveSettingObjectInfo("userName", "Jun", menu);
 		AndUtil.getOrSaveSettingObjectInfo("birthday", "1991-12-25", menu);
+		PreferenceManager.getDefaultSharedPreferences(menu).edit().putString("setting_dialog_birth", "1990-03-05").commit();
 		App.menuItem(menu, 1);
 		PersonalInfoSetting info = App.next(menu);
 		assertEquals("Jun", info.findPreference("setting_edit_name").getSummary());
@@ -77,6 +78,11 @@ public class PersonalInfoTest {
 		assertFalse(info.findPreference("setting_dialog_birth").isEnabled());
 		assertEquals("Capricorn", info.findPreference("setting_edit_sign").getSummary());
 		assertFalse("not an own account", info.findPreference("setting_edit_pw").isEnabled());
+
+		((EditTextPreference) info.findPreference("setting_edit_sign")).setText("Leo");
+		assertFalse("still locked after a change", info.findPreference("setting_dialog_birth").isEnabled());
+		info.onBackPressed();
+		assertEquals("the account birthday's sign", "Capricorn", shadowOf(info).getResultIntent().getStringExtra("zodiac_sign"));
 	}
 
 	private static String change(AlertDialog dialog, String old, String neo, String again) {

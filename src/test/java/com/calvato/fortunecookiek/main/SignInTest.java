@@ -48,6 +48,9 @@ public class SignInTest {
 		assertEquals("no Kakao app", View.GONE, screen.findViewById(R.id.com_kakao_login).getVisibility());
 		App.click(screen, R.id.login_button);
 		assertNull("no account: cancelled", App.toast());
+		AccessToken.setCurrentAccessToken(new AccessToken(null));
+		App.click(screen, R.id.login_button);
+		assertEquals("the Graph request failed: not signed in", "", saved("LOGIN_STATE"));
 
 		AccessToken.setCurrentAccessToken(new AccessToken(new JSONObject().put("id", "fb100").put("name", "Sam")
 				.put("email", "sam@example.com").put("gender", "male").put("birthday", "03/25/1990")));

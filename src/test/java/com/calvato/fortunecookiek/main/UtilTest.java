@@ -67,6 +67,7 @@ public class UtilTest {
 		assertEquals(-1, Util.indexOf("abc", new String[] {"q"}));
 		assertEquals(1, Util.getCountIndexOF(",a", ","));
 		assertEquals(2, Util.getCountIndexOF("a,b,c", ","));
+		assertEquals(2, Util.getCountIndexOF("a::::b", "::"));
 		assertTrue(Util.isEmpty(" null "));
 	}
 
