@@ -283,7 +283,7 @@ public class JoinActivity extends HttpActivity implements View.OnClickListener {
 					break;
 				}
 
-				loginUrl = "http://www.server.example:8080/PictureSafe/fcmobilemanagement/mobileJoin.do";
+				loginUrl = "https://www.server.example:8080/PictureSafe/fcmobilemanagement/mobileJoin.do";
 
 				List sendDataNames = new ArrayList(); 
 				List sendDataValues = new ArrayList(); 

@@ -128,7 +128,7 @@ public class LoginActivity extends HttpActivity implements View.OnClickListener{
 
 		switch (v.getId()) {
 		case R.id.loginButton:
-			url = "http://www.server.example:8080/PictureSafe/fcmobilemanagement/mobileLogin.do"; //로그인 var
+			url = "https://www.server.example:8080/PictureSafe/fcmobilemanagement/mobileLogin.do"; //로그인 var
 			String id = 
 				((EditText)findViewById(R.id.login_id)).getText().toString();
 			String pw = 

@@ -165,7 +165,7 @@ public class PasswordDialogPreference extends HttpPreference {
 						List<String> sendDataNames 			= new ArrayList<String>();
 						List<String> sendDataValues 		= new ArrayList<String>();
 						
-			            url 		= "http://www.app-server.example:8080/PictureSafe/fcmobilemanagement/modifyUserInfoProc.do";
+			            url 		= "https://www.app-server.example:8080/PictureSafe/fcmobilemanagement/modifyUserInfoProc.do";
 			            
 			            PasswordDialogPreference.STATE 	= MYPAGE_STATE_REQ_MODIFY;
 			            
@@ -284,6 +284,7 @@ public class PasswordDialogPreference extends HttpPreference {
         catch(JSONException e)
         {
             e.printStackTrace();
+            Toast.makeText(context, context.getResources().getString(R.string.public_wrong_extra_data), Toast.LENGTH_LONG).show();
         }
 	}
 

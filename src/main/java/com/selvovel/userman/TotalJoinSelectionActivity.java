@@ -338,7 +338,7 @@ public class TotalJoinSelectionActivity extends HttpActivity{
 	}
 	
 	private void settingLoginVal(Activity parentAct){
-		String loginUrl = "http://www.service.example:8080/PictureSafe/fcmobilemanagement/mobileJoin.do";
+		String loginUrl = "https://www.service.example:8080/PictureSafe/fcmobilemanagement/mobileJoin.do";
 		List<String> sendDataNames 	= new ArrayList<String>();
 		List<String> sendDataValues = new ArrayList<String>();
 		sendDataNames.add("member_user_name");
@@ -412,6 +412,7 @@ public class TotalJoinSelectionActivity extends HttpActivity{
 			
 		} catch (JSONException e) {
 			e.printStackTrace();
+			Toast.makeText(TotalJoinSelectionActivity.this, getResources().getString(R.string.login_msg_etc) , Toast.LENGTH_SHORT).show();
 		}
     }
 	

@@ -187,7 +187,7 @@ public class userFindActivity extends HttpActivity implements View.OnClickListen
 	 	    sendDataValues.add( email1 + email1T );
 	 	   sendDataNames.add("mode");
   	       sendDataValues.add( String.valueOf(0) );
-	 	    url = "http://www.app-server.example:8080/PictureSafe/fcmobilemanagement/findUserInfo.do";
+	 	    url = "https://www.app-server.example:8080/PictureSafe/fcmobilemanagement/findUserInfo.do";
 
 	    	HttpConnectThread task = new HttpConnectThread( url, this );
 	        task.setSendDataNames( sendDataNames );
@@ -235,7 +235,7 @@ public class userFindActivity extends HttpActivity implements View.OnClickListen
 	        sendDataNames.add("id");
 	 	    sendDataValues.add( id);
 
-	 	    url = "http://www.app-server.example:8080/PictureSafe/fcmobilemanagement/findUserInfo.do";
+	 	    url = "https://www.app-server.example:8080/PictureSafe/fcmobilemanagement/findUserInfo.do";
 	    	HttpConnectThread task = new HttpConnectThread( url, this );
 	        task.setSendDataNames( sendDataNames );
 	        task.setSendDataValues( sendDataValues );

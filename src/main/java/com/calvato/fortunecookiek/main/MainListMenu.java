@@ -331,7 +331,7 @@ public class MainListMenu extends HttpActivity {
 			msgLang = Locale.getDefault().getLanguage();
 		}
 		
-		String url = "http://www.fortuneserver.example:8080/PictureSafe/fcmsg/listData.do";
+		String url = "https://www.fortuneserver.example:8080/PictureSafe/fcmsg/listData.do";
 		
 		HttpConnectThread task = new HttpConnectThread(url, this);
 		List<String> sendDataNames = new ArrayList<String>();

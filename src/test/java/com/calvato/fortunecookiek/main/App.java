@@ -129,7 +129,7 @@ final class App {
 		for (int i = 0; i < namesAndValues.length; i += 2) {
 			form.append(i > 0 ? "&" : "").append(namesAndValues[i]).append('=').append(URLEncoder.encode(namesAndValues[i + 1], "EUC-KR"));
 		}
-		HttpURLConnection conn = (HttpURLConnection) new URL("http://www.server.example:8080/PictureSafe/" + path).openConnection();
+		HttpURLConnection conn = (HttpURLConnection) new URL("https://www.server.example:8080/PictureSafe/" + path).openConnection();
 		conn.setDoOutput(true);
 		conn.getOutputStream().write(form.toString().getBytes(StandardCharsets.US_ASCII));
 		return new JSONObject(new String(conn.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("model");

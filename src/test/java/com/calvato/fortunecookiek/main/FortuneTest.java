@@ -31,14 +31,13 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /** NaviImageView times its frames by System.currentTimeMillis, which Robolectric's clock drives once instrumented. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 @Config(instrumentedPackages = "com.calvato.fortunecookiek.main")
 public class FortuneTest {
 

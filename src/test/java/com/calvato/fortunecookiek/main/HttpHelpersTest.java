@@ -18,13 +18,12 @@ import java.util.Arrays;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class HttpHelpersTest {
 
-	private static final String LOGIN = "http://www.server.example:8080/PictureSafe/fcmobilemanagement/mobileLogin.do";
-	private static final String MISSING = "http://www.server.example:8080/PictureSafe/missing.do";
+	private static final String LOGIN = "https://www.server.example:8080/PictureSafe/fcmobilemanagement/mobileLogin.do";
+	private static final String MISSING = "https://www.server.example:8080/PictureSafe/missing.do";
 
 	private static class View extends HttpParentView {
 		JSONObject model;

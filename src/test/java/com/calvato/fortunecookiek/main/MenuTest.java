@@ -14,9 +14,8 @@ import com.selvovel.userman.TotalJoinSelectionActivity;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class MenuTest {
 
 	@Test

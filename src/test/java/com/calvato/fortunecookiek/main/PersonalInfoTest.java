@@ -19,9 +19,8 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class PersonalInfoTest {
 
 	private static AlertDialog open(PersonalInfoSetting screen, String key) {

@@ -12,10 +12,9 @@ import com.selvovel.userman.TotalJoinSelectionActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class SettingTest {
 
 	@Test
