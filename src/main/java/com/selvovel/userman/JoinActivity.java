@@ -19,6 +19,7 @@ import android.widget.Toast;
 import com.calvato.fortunecookiek.main.Intro;
 import com.calvato.fortunecookiek.main.R;
 import com.calvato.fortunecookiek.util.Util;
+import com.selvovel.cproject.constant.Constants;
 import com.selvovel.http.HttpActivity;
 import com.selvovel.http.HttpConnectThread;
 
@@ -311,7 +312,7 @@ public class JoinActivity extends HttpActivity implements View.OnClickListener {
 
 
 				sendDataNames.add("loginCat");	
-				sendDataValues.add(String.valueOf(0));
+				sendDataValues.add(String.valueOf(Constants.LOGIN_NOMAL));
 
 				STATE = LOGIN_STATE_REQ_JOIN;
 				HttpConnectThread task = new HttpConnectThread(loginUrl, this);

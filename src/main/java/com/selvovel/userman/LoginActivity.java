@@ -19,6 +19,7 @@ import com.calvato.fortunecookiek.main.Intro;
 import com.calvato.fortunecookiek.main.R;
 import com.calvato.fortunecookiek.util.AndUtil;
 import com.calvato.fortunecookiek.util.Util;
+import com.selvovel.cproject.constant.Constants;
 import com.selvovel.http.HttpActivity;
 import com.selvovel.http.HttpConnectThread;
 
@@ -142,7 +143,7 @@ public class LoginActivity extends HttpActivity implements View.OnClickListener{
 			names.add(2, "deviceId");
 			values.add(2, deviceId);
 			names.add(3, "userDeviceCat");
-			values.add(3, String.valueOf(4));
+			values.add(3, String.valueOf(Constants.MSG_DEVICE_CAT_ANDROID));
 			HttpConnectThread task = new HttpConnectThread(url, this);
 			task.setSendDataNames(names);
 			task.setSendDataValues(values);
@@ -188,7 +189,7 @@ public class LoginActivity extends HttpActivity implements View.OnClickListener{
 		if(!Util.isEmpty(gender))
 			AndUtil.getOrSaveSettingObjectInfo("gender", gender, context);
 		
-		AndUtil.getOrSaveSettingObjectInfo("loginCat", String.valueOf(0), context);
+		AndUtil.getOrSaveSettingObjectInfo("loginCat", String.valueOf(Constants.LOGIN_NOMAL), context);
 		
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		SharedPreferences.Editor editor = prefs.edit();
@@ -242,17 +243,17 @@ public class LoginActivity extends HttpActivity implements View.OnClickListener{
 				String msg;
 				
 				switch (loginResult) {
-				case 1: // 로그인 실패 - 아이디 없음
+				case Constants.LOGIN_STATE_LOGIN_FAIL_WRONG_ID: // 로그인 실패 - 아이디 없음
 					msg = getResources().getString(R.string.login_msg_login_fail_wrong_id);
 					Toast msg1 = Toast.makeText(context, msg, Toast.LENGTH_LONG);
 					msg1.show();
 					break;
-				case 2: // 로그인 실패 - 패스워드 미일치
+				case Constants.LOGIN_STATE_LOGIN_FAIL_WRONG_PW: // 로그인 실패 - 패스워드 미일치
 					msg = getResources().getString(R.string.login_msg_login_fail_wrong_pw);
 					Toast msg2 = Toast.makeText(context, msg, Toast.LENGTH_LONG);
 					msg2.show();
 					break;
-				case 0: // 로그인 성공 !!
+				case Constants.LOGIN_STATE_LOGIN_SUCC: // 로그인 성공 !!
 					userSeq   = tempObj.has("userSeq")		  ? tempObj.getString("userSeq"):
 							String.valueOf(-1);
 					

@@ -40,6 +40,7 @@ import com.kakao.util.exception.KakaoException;
 import com.calvato.fortunecookiek.main.R;
 import com.calvato.fortunecookiek.util.AndUtil;
 import com.calvato.fortunecookiek.util.Util;
+import com.selvovel.cproject.constant.Constants;
 import com.selvovel.http.HttpActivity;
 import com.selvovel.http.HttpConnectThread;
 
@@ -73,7 +74,7 @@ public class TotalJoinSelectionActivity extends HttpActivity{
 		@Override
 		public void onError(FacebookException e) {		}
 	};
-	private String loginCat = String.valueOf(0);
+	private String loginCat = String.valueOf(Constants.LOGIN_NOMAL);
 	private String loginId, userName, profileUrl, telNum, gender, birthday;
 	private String userCat;
 	private TextView textView;
@@ -128,7 +129,7 @@ public class TotalJoinSelectionActivity extends HttpActivity{
             						Date tdBirthday = Util.stringToDate((String)response.getJSONObject().get("birthday"),"MM/dd/yyyy");
             						birthday = Util.dateToString(tdBirthday, "yyyy-MM-dd");
             					}
-            					loginCat = String.valueOf(1);//1.페이스북로그인
+            					loginCat = String.valueOf(Constants.LOGIN_FACEBOOK);//1.페이스북로그인
             					textView.setText("facebook : " + userName);	
             					if (debug){
 	            					Toast.makeText(TotalJoinSelectionActivity.this,
@@ -211,7 +212,7 @@ public class TotalJoinSelectionActivity extends HttpActivity{
 		if(profile != null){
 			this.userName = profile.getName();
 			this.loginId = profile.getId();
-			this.loginCat = String.valueOf(1);//1.페이스북로그인
+			this.loginCat = String.valueOf(Constants.LOGIN_FACEBOOK);//1.페이스북로그인
 			if( parentAct != null && ! parentAct.isFinishing()){
 				this.settingLoginVal(TotalJoinSelectionActivity.this);
 			}
@@ -281,7 +282,7 @@ public class TotalJoinSelectionActivity extends HttpActivity{
 			 userName = kUserName;
 			 setLayoutText();
 			 loginId = userId;
-			 loginCat = String.valueOf(2);
+			 loginCat = String.valueOf(Constants.LOGIN_KAKAO);
 			 
 			 if( TotalJoinSelectionActivity.this != null && ! TotalJoinSelectionActivity.this.isFinishing()){
 				 settingLoginVal(TotalJoinSelectionActivity.this);
@@ -329,7 +330,7 @@ public class TotalJoinSelectionActivity extends HttpActivity{
 	        for (Signature signature : info.signatures) {
 	            MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
-                String something = new String(Base64.encode(md.digest(), 0));
+                String something = new String(Base64.encode(md.digest(), Base64.DEFAULT));
                 Log.d("Hash key", something);
 	        }
 	    } catch (Exception e) {

@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.calvato.fortunecookiek.main.R;
 import com.calvato.fortunecookiek.util.Util;
+import com.selvovel.cproject.constant.Constants;
 import com.selvovel.http.HttpActivity;
 import com.selvovel.http.HttpConnectThread;
 
@@ -186,7 +187,7 @@ public class userFindActivity extends HttpActivity implements View.OnClickListen
 	 	    sendDataNames.add("email");
 	 	    sendDataValues.add( email1 + email1T );
 	 	   sendDataNames.add("mode");
-  	       sendDataValues.add( String.valueOf(0) );
+  	       sendDataValues.add( String.valueOf(Constants.FIND_ID) );
 	 	    url = "https://www.app-server.example:8080/PictureSafe/fcmobilemanagement/findUserInfo.do";
 
 	    	HttpConnectThread task = new HttpConnectThread( url, this );
@@ -222,7 +223,7 @@ public class userFindActivity extends HttpActivity implements View.OnClickListen
 	 	    sendDataNames.add("email");
 	 	    sendDataValues.add( email1 + email1T );
 	 	   sendDataNames.add("mode");
-	        sendDataValues.add( String.valueOf(1) );
+	        sendDataValues.add( String.valueOf(Constants.FIND_PW) );
 
 	        String id = id4Pw.getText().toString();
 	        if(  Util.isEmpty(id)) {

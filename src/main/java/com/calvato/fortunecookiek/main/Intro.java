@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.calvato.fortunecookiek.util.AndUtil;
+import com.selvovel.cproject.constant.Constants;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -86,11 +87,11 @@ public class Intro extends Activity {
 
 		boolean exists = itemPath.exists();
 		int curVer = (Integer)AndUtil.getOrSaveSettingObjectInfoInt("DBVersion", null,this);
-		Log.i(LOG_TAG,"database curVer:"+curVer +" FC_DBV:2016122702");
-		// The file is replaced when the stored version is older than 2016122702 or the file is
+		Log.i(LOG_TAG,"database curVer:"+curVer +" FC_DBV:"+Constants.FC_DBV);
+		// The file is replaced when the stored version is older than FC_DBV or the file is
 		// missing. The version is saved only after a full copy, so a copy that throws is retried
 		// on the next launch.
-		if (curVer < 2016122702 || (!exists)) {
+		if (curVer < Constants.FC_DBV || (!exists)) {
 			Log.i(LOG_TAG,"create database file");
 			if(exists){
 				itemPath.delete();
@@ -111,7 +112,7 @@ public class Intro extends Activity {
 				myInput.close();
 				myOutput.close();
 			}
-			AndUtil.getOrSaveSettingObjectInfoInt("DBVersion", 2016122702, this);
+			AndUtil.getOrSaveSettingObjectInfoInt("DBVersion", Constants.FC_DBV, this);
 		}
 	}
 }

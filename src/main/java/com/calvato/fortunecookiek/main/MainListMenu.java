@@ -23,6 +23,7 @@ import com.calvato.fortunecookiek.database.DBAdapter;
 import com.calvato.fortunecookiek.database.DBListActivity;
 import com.calvato.fortunecookiek.util.AndUtil;
 import com.calvato.fortunecookiek.util.Util;
+import com.selvovel.cproject.constant.Constants;
 import com.selvovel.http.HttpActivity;
 import com.selvovel.http.HttpConnectThread;
 import com.selvovel.userman.TotalJoinSelectionActivity;
@@ -221,7 +222,7 @@ public class MainListMenu extends HttpActivity {
 		}
 		
 		switch(loginCatI){
-		case 1 : 
+		case Constants.LOGIN_FACEBOOK : 
 			FacebookSdk.sdkInitialize(getApplicationContext());
 			LoginManager.getInstance().logOut();
 			AndUtil.getOrSaveSettingObjectInfo("LOGIN_STATE", "false", context);
@@ -235,7 +236,7 @@ public class MainListMenu extends HttpActivity {
 			Toast toast = Toast.makeText(context, getResources().getString(R.string.logout_msg_done), Toast.LENGTH_SHORT);
 			toast.show();
 			break;
-		case 2 :
+		case Constants.LOGIN_KAKAO :
 			UserManagement.requestLogout(new LogoutResponseCallback() {
 				@Override
 				public void onCompleteLogout() {
@@ -253,7 +254,7 @@ public class MainListMenu extends HttpActivity {
 			Toast ktoast = Toast.makeText(context, getResources().getString(R.string.logout_msg_done), Toast.LENGTH_SHORT);
 			ktoast.show();
 			break;
-		case 0 :
+		case Constants.LOGIN_NOMAL :
 			AndUtil.getOrSaveSettingObjectInfo("LOGIN_STATE", "false", context);
 
 			pref = PreferenceManager.getDefaultSharedPreferences(this);

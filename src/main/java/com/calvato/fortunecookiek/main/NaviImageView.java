@@ -216,8 +216,8 @@ public class NaviImageView extends View
 						invalidate();
 						setTextWithDBdata(Locale.getDefault().getLanguage(), -1);
 						//효과음 적용(소리모드 인경우만)	
-						if (getSoundMode() == 2) {
-							spsManager.playSound(1);
+						if (getSoundMode() == AudioManager.RINGER_MODE_NORMAL) {
+							spsManager.playSound(SoundPoolSoundManager.SOUND_1);
 						}
 						update();
 						if(isTranslatioYn()){
@@ -240,8 +240,8 @@ public class NaviImageView extends View
 						invalidate();
 						setTextWithDBdata(Locale.getDefault().getLanguage(), -1);
 						//효과음 적용(소리모드 인경우만)	
-						if (getSoundMode() == 2) {
-							spsManager.playSound(1);
+						if (getSoundMode() == AudioManager.RINGER_MODE_NORMAL) {
+							spsManager.playSound(SoundPoolSoundManager.SOUND_1);
 						}
 						update();
 						if(isTranslatioYn()){
@@ -306,8 +306,8 @@ public class NaviImageView extends View
 		invalidate();				
 		setTextWithDBdata(Locale.getDefault().getLanguage(), htfNum);
 		//효과음 적용(소리모드 인경우만)	
-		if (getSoundMode() == 2) {
-			spsManager.playSound(1);
+		if (getSoundMode() == AudioManager.RINGER_MODE_NORMAL) {
+			spsManager.playSound(SoundPoolSoundManager.SOUND_1);
 		}
 		update();	
 		if(isTranslatioYn()){

@@ -11,6 +11,7 @@ import android.util.Log;
 import com.calvato.fortunecookiek.util.AndUtil;
 import com.calvato.fortunecookiek.util.DatePickerPreference;
 import com.calvato.fortunecookiek.util.Util;
+import com.selvovel.cproject.constant.Constants;
 import com.selvovel.userman.PasswordDialogPreference;
 
 import java.text.DateFormat;
@@ -52,7 +53,7 @@ public class PersonalInfoSetting extends PreferenceActivity implements SharedPre
 		String loginCat = (String)AndUtil.getOrSaveSettingObjectInfo("loginCat", null, getBaseContext());
 		// An empty category gives -1, which keeps the password preference disabled.
 		int loginCatI = !Util.isEmpty(loginCat) ? Integer.parseInt(loginCat):-1;//0:일반 유저
-		if(loginYn && loginCatI == 0){//일반 로그인 사용자 계정인경우
+		if(loginYn && loginCatI == Constants.LOGIN_NOMAL){//일반 로그인 사용자 계정인경우
 			pwChange.setEnabled(true);							
 			pwChange.setSummary(pref.getString("setting_edit_pw", ""));
 		}else{
@@ -131,7 +132,7 @@ public class PersonalInfoSetting extends PreferenceActivity implements SharedPre
 				:
 				new DatePickerPreference(this, null);
 		birth.loadPreferenceDate();
-		birth.setSummary(birth.getDate(0));
+		birth.setSummary(birth.getDate(DateFormat.FULL));
 				
 
 		pwChange = findPreference("setting_edit_pw") != null ?
@@ -212,7 +213,7 @@ public class PersonalInfoSetting extends PreferenceActivity implements SharedPre
 									
 			// an account's birthday stays locked for a logged-in user
 			this.birth.setEnabled(!loginYn || Util.isEmpty((String)AndUtil.getOrSaveSettingObjectInfo("birthday", null, this)));
-			this.birth.setSummary(this.birth.getDate(0));
+			this.birth.setSummary(this.birth.getDate(DateFormat.FULL));
 		}else{						
 			this.birth = findPreference("setting_dialog_birth") != null ?
 					(DatePickerPreference)findPreference("setting_dialog_birth")
