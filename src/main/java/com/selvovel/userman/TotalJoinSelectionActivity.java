@@ -330,8 +330,8 @@ public class TotalJoinSelectionActivity extends HttpActivity{
 	        for (Signature signature : info.signatures) {
 	            MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
-                String something = new String(Base64.encode(md.digest(), Base64.DEFAULT));
-                Log.d("Hash key", something);
+                String keyHash = new String(Base64.encode(md.digest(), Base64.DEFAULT));
+                Log.d("Hash key", keyHash);
 	        }
 	    } catch (Exception e) {
 	        Log.e("name not found", e.toString());
