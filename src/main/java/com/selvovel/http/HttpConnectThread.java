@@ -225,13 +225,13 @@ public class HttpConnectThread extends AsyncTask<Object, Object, Object>{
 		if(name != null && value != null){
 			if(name.size() == 0 || value.size() == 0) return result;
 			for(int c = 0 ; c < name.size() ;c ++){
-				Log.v(this.getClass().getName(), "name:" + ((String)name.get(c)));
+				Log.v(this.getClass().getName(), "name:" + name.get(c));
 				nameValue.add(new BasicNameValuePair((String) name.get(c) , (String)value.get(c)));
 			}
 			HttpPost request = makeHttpPost(nameValue, postUrl);
 			HttpClient client = new DefaultHttpClient();
 			HttpConnectionParams.setSoTimeout(client.getParams(), READ_TIMEOUT);
-			ResponseHandler<String> reshandler = (ResponseHandler<String>) new BasicResponseHandler();
+			ResponseHandler<String> reshandler = new BasicResponseHandler();
 			// BasicResponseHandler returns the body as a String. A status of 300 or higher throws
 			// a ClientProtocolException subclass, which doInBackground turns into
 			// HTML_ERROR_TDATA.

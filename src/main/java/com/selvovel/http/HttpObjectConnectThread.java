@@ -128,8 +128,8 @@ public class HttpObjectConnectThread extends AsyncTask<Object, Object, Object>{
 				JSONObject responseJSON = new JSONObject(jsonStr);
 					// With a null targetView, the parsed response is dropped and nothing is shown.
 					if(this.targetView != null){
-						((HttpParentView) this.targetView).setJsonObj(responseJSON.getJSONObject("model"));
-						((HttpParentView) this.targetView).doNext();
+						this.targetView.setJsonObj(responseJSON.getJSONObject("model"));
+						this.targetView.doNext();
 					}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -185,13 +185,13 @@ public class HttpObjectConnectThread extends AsyncTask<Object, Object, Object>{
 		if(name != null && value != null){
 			if(name.size() == 0 || value.size() == 0) return result;
 			for(int c = 0 ; c < name.size() ;c ++){
-				Log.v(this.getClass().getName(), "name:" + ((String)name.get(c)));
+				Log.v(this.getClass().getName(), "name:" + name.get(c));
 				nameValue.add(new BasicNameValuePair((String) name.get(c) , (String)value.get(c)));
 			}
 			HttpPost request = makeHttpPost(nameValue, postUrl);
 			HttpClient client = new DefaultHttpClient();
 			HttpConnectionParams.setSoTimeout(client.getParams(), READ_TIMEOUT);
-			ResponseHandler<String> reshandler = (ResponseHandler<String>) new BasicResponseHandler();
+			ResponseHandler<String> reshandler = new BasicResponseHandler();
 			// A status of 300 or higher throws, and doInBackground maps that to HTML_ERROR_TDATA.
 			try {
 				result = client.execute(request,  reshandler);

@@ -91,10 +91,9 @@ public class LoginActivity extends HttpActivity implements View.OnClickListener{
 		Log.i(LOG_TAG, "settingVal::::::" + PreferenceManager.getDefaultSharedPreferences(context).getAll().keySet()+ "");
 
 		if(autoLogin){
-			Intent intent55=new Intent();
-			intent55 = new Intent();
-			intent55.setClass(this, Intro.class);
-			startActivityForResult(intent55, 0);
+			Intent intent = new Intent();
+			intent.setClass(this, Intro.class);
+			startActivityForResult(intent, 0);
 			finish();
 		}
 		setContentView(R.layout.activity_login);
@@ -272,8 +271,6 @@ public class LoginActivity extends HttpActivity implements View.OnClickListener{
 						msg = getResources().getString(R.string.login_msg_login_succ);
 					Toast msg3 = Toast.makeText(context, msg, Toast.LENGTH_LONG);
 					msg3.show();
-					
-					Intent intent  = new Intent();
 					
 					try { 
 						//값저장

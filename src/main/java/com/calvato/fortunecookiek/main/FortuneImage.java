@@ -240,7 +240,6 @@ public class FortuneImage extends Activity{
 	}   
 
 	private void sendMMS(Uri uri) {
-		Uri uri1 = Uri.parse(""+uri);
 		Intent it = new Intent(Intent.ACTION_SEND);
 
 		//Cateogry 생성, default
@@ -249,7 +248,7 @@ public class FortuneImage extends Activity{
 		it.setType("image/*");
 		it.putExtra("exit_on_sent", true);
 		it.putExtra("address","-call number-");
-		it.putExtra(Intent.EXTRA_STREAM,uri1);
+		it.putExtra(Intent.EXTRA_STREAM,uri);
 		//chooser 생성 , it 으로
 		startActivity(Intent.createChooser(it, "Data"));
 	}

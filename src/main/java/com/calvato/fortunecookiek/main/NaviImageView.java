@@ -261,8 +261,7 @@ public class NaviImageView extends View
 						// Switches between content1 and content2 and re-renders the same row
 						// through oldTextNum, so the text is translated rather than replaced.
 						targetColumn = targetColumn.equals("content1")?"content2":"content1";
-						int textNum = oldTextNum;
-						setTextWithDBdata(Locale.getDefault().getLanguage(), textNum);
+						setTextWithDBdata(Locale.getDefault().getLanguage(), oldTextNum);
 						mText.setVisibility(View.VISIBLE);						
 					}
 				}
@@ -276,8 +275,7 @@ public class NaviImageView extends View
 					public void onClick(View v) {
 						mText.setVisibility(View.INVISIBLE);						
 						targetColumn = targetColumn.equals("content1")?"content2":"content1";
-						int textNum = oldTextNum;
-						setTextWithDBdata(Locale.getDefault().getLanguage(), textNum);
+						setTextWithDBdata(Locale.getDefault().getLanguage(), oldTextNum);
 						mText.setVisibility(View.VISIBLE);						
 					}
 				}

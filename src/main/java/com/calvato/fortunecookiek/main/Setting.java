@@ -79,7 +79,6 @@ public class Setting extends PreferenceActivity  implements SharedPreferences.On
 		String orgValS = (String)lang.getSummary(); 
 		
 		boolean loginYnStatus = false;
-		String orSaveSettingObjectInfo = (String)AndUtil.getOrSaveSettingObjectInfo("userSeq", null, getBaseContext());
 		String tLoginYn = (String)AndUtil.getOrSaveSettingObjectInfo("LOGIN_STATE", null, getBaseContext());
 				
 		// LOGIN_STATE is stored as a string. A missing or empty value counts as logged out.

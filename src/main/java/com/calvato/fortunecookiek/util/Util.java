@@ -239,14 +239,10 @@ public class Util {
 	}
 	
     public static boolean isAfterSpecificDay(Date targetDate, int days) {
-		Calendar cal = Calendar.getInstance(Locale.KOREAN);
-		TimeZone timeZone = cal.getTimeZone();
-		cal = Calendar.getInstance(TimeZone.getTimeZone("Asia/Seoul") );
+		Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("Asia/Seoul") );
 		// shift the current date by `days` days
 		cal.add(Calendar.DAY_OF_YEAR, days);
 		Date daysAgo = cal.getTime();
-	    SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd", Locale.KOREAN);
-	    String daysAgoFormatted = formatter.format(daysAgo);
 		
 		// Date.after compares instants, so the Seoul zone only affects which instant "now plus
 		// days" is. Negative days reach into the past.
@@ -286,16 +282,12 @@ public class Util {
     /**앞에 0을 붙이는 함수*/
     public static String numberToZeroCodeNum(int targetNumber
     		, int digitNum) {
-    	int count = 0;
-    	
     	String targetNumS = String.valueOf(targetNumber);
 
 		// Pads to digitNum characters. (7, 3) gives "007", and numbers already that long are
 		// unchanged.
 		while(targetNumS.length() < digitNum){
 			targetNumS = "0"+targetNumS;
-
-			count++;
 		}
 		
 		return targetNumS;
@@ -374,7 +366,7 @@ public class Util {
 			int i=0;
 			for (i = 0; i < str.length(); i++) {
 				ch = str.charAt(i);
-				if ((int)ch <= 128){
+				if (ch <= 128){
 					idx++;
 				}else{
 					idx+=2;// 2bytes	
