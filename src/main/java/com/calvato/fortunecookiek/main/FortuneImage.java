@@ -279,8 +279,7 @@ public class FortuneImage extends Activity{
 			// mkdir creates only the last folder, and its result is not checked.
 			appDir.mkdir();
 		}
-		// Each save gets a date-and-time name, so earlier screenshots are kept. The static field
-		// carries this path to sendMMS.
+		// Each save gets a date-and-time name, so earlier screenshots are kept.
 		fcssFilePathNName = Environment.getExternalStorageDirectory()+ File.separator+"fortunecookiek"+File.separator+Util.getTodayNTimeInString()+"fcss"+".png";
 		File f= new File(fcssFilePathNName);
 		f.createNewFile();
